@@ -1,0 +1,102 @@
+package com.QualeVia.Device;
+
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Serializes records and local settings to XML through Android's pull serializer; the caller owns
+ * and closes the writer.
+ */
+public class WriteXML {
+	/**
+	 * Writes one Record element per list entry, each child holding String.valueOf of a field, so a
+	 * null field is written as the text "null". An empty list yields an empty Records element.
+	 */
+	public static void Writeback(List<Record> mynameList, OutputStreamWriter outs) throws IllegalArgumentException,
+			IllegalStateException, IOException {
+		XmlSerializer serialzer = Xml.newSerializer();
+		serialzer.setOutput(outs);
+		serialzer.startDocument("UTF-8", true);
+		serialzer.startTag(null, "Records");
+		for (Record myname : mynameList) {
+			serialzer.startTag(null, "Record");
+			serialzer.startTag("", "Address");
+			serialzer.text(String.valueOf(myname.getAd()));
+			serialzer.endTag("", "Address");
+			serialzer.startTag("", "Port");
+			serialzer.text(String.valueOf(myname.getPt()));
+			serialzer.endTag("", "Port");
+			serialzer.startTag("", "ShowName");
+			serialzer.text(String.valueOf(myname.getSn()));
+			serialzer.endTag("", "ShowName");
+			serialzer.startTag("", "UserName");
+			serialzer.text(String.valueOf(myname.getUn()));
+			serialzer.endTag("", "UserName");
+			serialzer.startTag("", "Password");
+			serialzer.text(String.valueOf(myname.getPw()));
+			serialzer.endTag("", "Password");
+			serialzer.startTag("", "isDemo");
+			serialzer.text(String.valueOf(myname.isDemo));
+			serialzer.endTag("", "isDemo");
+			serialzer.startTag("", "GroupName");
+			serialzer.text(String.valueOf(myname.getGroupName()));
+			serialzer.endTag("", "GroupName");
+			serialzer.startTag("", "MaxChannel");
+			serialzer.text(String.valueOf(myname.getMC()));
+			serialzer.endTag("", "MaxChannel");
+			serialzer.startTag("", "CurrentChannel");
+			serialzer.text(String.valueOf(myname.getCurrentC()));
+			serialzer.endTag("", "CurrentChannel");
+			
+			serialzer.startTag("", "SaveTimes");
+			System.out.println("Save============================="+myname.getTime());
+			serialzer.text(String.valueOf(myname.getTime()));
+			serialzer.endTag("", "SaveTimes");
+			
+			// The Channels element is omitted entirely when the list is null or empty, so readers
+			// must treat its absence as no channels.
+			if (myname.getChannels() != null && myname.getChannels().size() > 0) {
+				serialzer.startTag("", "Channels");
+				List<?> channelList = myname.getChannels();
+				int len = channelList.size();
+				for (int i = 0; i < len; i++) {
+					// Each entry is cast to String, so a non-String element throws
+					// ClassCastException mid-document and leaves the output truncated.
+					String channel = (String) channelList.get(i);
+					serialzer.startTag("", "Channel");
+					serialzer.text(String.valueOf(channel));
+					serialzer.endTag("", "Channel");
+				}
+				serialzer.endTag("", "Channels");
+			}
+
+			serialzer.endTag(null, "Record");
+		}
+		serialzer.endTag(null, "Records");
+		serialzer.endDocument();
+	}
+
+	public void cleanFile(String clearname) {
+
+	}
+
+	/**
+	 * Stores the single ptzStep value, e.g. 5 becomes <ptzStep>5</ptzStep> inside LocalConfig.
+	 */
+	public static void WriteLocalConfig(int ptImaCount, OutputStreamWriter outs) throws IllegalArgumentException, IllegalStateException, IOException {
+		XmlSerializer serialzer = Xml.newSerializer();
+		serialzer.setOutput(outs);
+		serialzer.startDocument("UTF-8", true);
+		serialzer.startTag(null, "LocalConfig");
+		serialzer.startTag("", "ptzStep");
+		serialzer.text(String.valueOf(ptImaCount));
+		serialzer.endTag("", "ptzStep");
+		serialzer.endTag(null, "LocalConfig");
+		serialzer.endDocument();
+	}
+}
