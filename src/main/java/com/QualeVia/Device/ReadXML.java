@@ -157,7 +157,7 @@ public class ReadXML {
 			      DocumentBuilder dombuilder = domfac.newDocumentBuilder();
 			      Document dom = dombuilder.parse(inStream);
 			      Element root = dom.getDocumentElement();
-			      NodeList items = root.getElementsByTagName("LocalConfig");
+			      NodeList items = dom.getElementsByTagName("LocalConfig");
 			         for(int i = 0 ; i < items.getLength() ; i++)
 			         {
 			        	 Element recordNode = (Element)items.item(i);

@@ -1333,7 +1333,7 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 					change_to_other_channel.setBackgroundResource(R.drawable.live_group);
 				}
 			});
-			pupopView.showAtLocation(findViewById(R.id.Ptz_hide), Gravity.BOTTOM
+			pupopView.showAtLocation((View) findViewById(R.id.Ptz_hide), Gravity.BOTTOM
 					| Gravity.RIGHT, 0, change_to_other_channel.getHeight());
 		}
 	}

@@ -48,7 +48,6 @@ import com.QualeVia.Device.Record;
 import com.QualeVia.Option;
 import com.QualeVia.OptionInfo;
 import com.QualeVia.P2plicense;
-import com.QualeVia.PanelAdapter;
 import com.QualeVia.R;
 import com.QualeVia.StreamData;
 import com.Player.Core.PlayerCore;
@@ -79,7 +78,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 	static final String OWSP_JINGHUI_P2P_COMPANY_IDENTITY = "6A696E67687569FF";
 	static final String OWSP_HBGK_P2P_COMPANY_IDENTITY = "95F3E43B01FB1C4D";
 
-	private PanelAdapter adapter;
+	private PageAdapter adapter;
 	private ViewPager vpPannel;//面板viewpager
 	private LinearLayout llCloudPanel,llIndicator;//云台-通道面板
 	private LinearLayout llChannelPanel;
@@ -352,7 +351,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 		pannelList=new ArrayList<View>();
 		pannelList.add(llCloudPanel);
         vpPannel=(ViewPager) findViewById(R.id.vpPannel);
-        adapter=new PanelAdapter(pannelList);
+        adapter=new PageAdapter(pannelList);
         vpPannel.setAdapter(adapter);
         vpPannel.setOnPageChangeListener(new OnPageChange());
         vpPannel.setOnTouchListener(new OnPagerTocuh());
@@ -1530,8 +1529,10 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
         mPtzLinear.startAnimation(animationSet2);
 	}
 	public void change() {
-		
-		
+		// Picks another device's channel in AcDeviceList; onActivityResult plays it.
+		Intent intent = new Intent(Live4Preview.this, AcDeviceList.class);
+		intent.putExtra("addInfo", true);
+		startActivityForResult(intent, 1000);
 	}
 
 	@Override
