@@ -101,39 +101,33 @@ public class PlayerCore {
     }
 
     public void Play(int channel, ImageView view) {
-        this.channel = channel;
-        this.view = view;
-        IsPausing = false;
-        int connect = connect();
-        if (connect != STATE_PLAYING) {
-            picture = null;
-            state = connect;
-            return;
+        if (open(channel, view, null) == STATE_PLAYING) {
+            readAlarm();
         }
-        show(new File(deviceDir(), "ch" + (channel + 1) + ".png"));
-        state = STATE_PLAYING;
-        readAlarm();
     }
 
     /** Plays the recording fileName of the channel (a file in the device's ch<N> folder). */
     public void PlayFile(int channel, String fileName, ImageView view) {
+        open(channel, view, fileName == null ? "" : "ch" + (channel + 1) + File.separator + fileName);
+    }
+
+    /** Connects and shows the channel; with a recording (a path in the device) that the device lacks, it fails. */
+    private int open(int channel, ImageView view, String file) {
         this.channel = channel;
         this.view = view;
         IsPausing = false;
         int connect = connect();
+        if (connect == STATE_PLAYING && file != null && !new File(deviceDir(), file).isFile()) {
+            connect = STATE_CONNECT_FAILED;
+        }
         if (connect != STATE_PLAYING) {
             picture = null;
             state = connect;
-            return;
-        }
-        File channelDir = new File(deviceDir(), "ch" + (channel + 1));
-        if (fileName == null || !new File(channelDir, fileName).isFile()) {
-            picture = null;
-            state = STATE_CONNECT_FAILED;
-            return;
+            return state;
         }
         show(new File(deviceDir(), "ch" + (channel + 1) + ".png"));
         state = STATE_PLAYING;
+        return state;
     }
 
     public void Stop() {
