@@ -1,5 +1,11 @@
 package com.QualeVia.NewUI;
 
+import static com.QualeVia.NewUI.LiveTest.click;
+import static com.QualeVia.NewUI.LiveTest.ptz;
+import static com.QualeVia.NewUI.LiveTest.saved;
+import static com.QualeVia.NewUI.LiveTest.toast;
+import static com.QualeVia.NewUI.LiveTest.touch;
+import static com.QualeVia.NewUI.LiveTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -205,27 +211,6 @@ public class Live4PreviewTest {
 		return s;
 	}
 
-	private static int saved(String folder, String prefix) {
-		return new File(folder).list((dir, name) -> name.startsWith(prefix)).length;
-	}
-
-	private static void click(Activity live, int id) {
-		live.findViewById(id).performClick();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String ptz(File dir) throws Exception {
-		return new String(Files.readAllBytes(new File(dir, "ptz.log").toPath()));
-	}
-
-	private static void touch(View v, int action) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private ExpandableListView loaded(Activity list) throws Exception {
 		ExpandableListView demo = (ExpandableListView) list.findViewById(R.id.demoexpandlist);
 		waitFor(() -> demo.getExpandableListAdapter().getGroupCount() == 2);
@@ -249,14 +234,5 @@ public class Live4PreviewTest {
 	private static void back(Live4Preview live) {
 		live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(live.isFinishing());
-	}
-
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
 	}
 }

@@ -199,23 +199,23 @@ public class LiveTest {
 		return dir;
 	}
 
-	private static int saved(String folder, String prefix) {
+	static int saved(String folder, String prefix) {
 		return new File(folder).list((dir, name) -> name.startsWith(prefix)).length;
 	}
 
-	private static void click(Activity live, int id) {
+	static void click(Activity live, int id) {
 		live.findViewById(id).performClick();
 	}
 
-	private static String toast() {
+	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static String ptz(File dir) throws Exception {
+	static String ptz(File dir) throws Exception {
 		return new String(Files.readAllBytes(new File(dir, "ptz.log").toPath()));
 	}
 
-	private static void touch(View v, int action) {
+	static void touch(View v, int action) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -235,7 +235,7 @@ public class LiveTest {
 		waitFor(() -> want.equals(((TextView) live.findViewById(R.id.statusbar)).getText().toString()));
 	}
 
-	private static void waitFor(BooleanSupplier done) throws Exception {
+	static void waitFor(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
