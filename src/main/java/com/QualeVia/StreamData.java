@@ -26,7 +26,8 @@ public class StreamData {
 	// The *_1 and *1 names are the bare file names; the others get the app data folder in front.
 	public static String RecordXmlname_1 = "History.xml";
 	public static String RecordXmlname = RecordXmlname_1;
-	public static String ConfigXmlname = "Config.xml";
+	public static String ConfigXmlname_1 = "Config.xml";
+	public static String ConfigXmlname = ConfigXmlname_1;
 	public static String PlaybacksXmlname_1 = "Playbacks.xml";
 	public static String PlaybacksXmlname = PlaybacksXmlname_1;
 	public static String DemoXmlname1 = "Demo.xml";

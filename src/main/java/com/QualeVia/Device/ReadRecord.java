@@ -21,8 +21,7 @@ public class ReadRecord {
 				mfile.createNewFile();
 			}else {
 				FileInputStream FileInput = new FileInputStream(mfile);
-				// The stream is closed here only when records are found; ReadXML.ReadoutXML also
-				// closes it once parsing succeeds.
+				// ReadXML.ReadoutXML closes the stream.
 				records = ReadXML.ReadoutXML(FileInput);
 				if(records.size()>0){
 					// The first record becomes the current connection in StreamData.

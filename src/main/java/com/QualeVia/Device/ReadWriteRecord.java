@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,28 +37,13 @@ public class ReadWriteRecord {
 		List<String> groupNames = new ArrayList<String>();
 		SharedPreferences settings = context.getSharedPreferences(GROUP_NAME,
 				Context.MODE_PRIVATE);
-		// Parses the map's toString form, such as "{0=A, 1=B}". A group name containing a comma or
-		// an equals sign breaks the split.
-		String alls = settings.getAll().toString();
-		System.out.println("alls : "+alls);
-		String all = alls.substring(1, alls.length() -1);
-		if(all == null || all.equals(""))
-		{
-			return groupNames;
-		}
-		String[] strall = all.split(",");
-		Map<String, String> tem = new HashMap<String, String>();
-		for (int i = 0; i < strall.length; i++) {
-			String[] one = strall[i].split("=");
-			String key = one[0].toString().substring(0, one[0].length())
-					.trim();
-			String value = one[1].toString();
-			tem.put(key, value);
-		}
+		// The saved map itself, so a group name may hold any character or none.
+		Map<String, ?> tem = settings.getAll();
+		System.out.println("alls : "+tem);
 		// Rebuilds the list in index order using keys "0" to n-1, which matches the keys
 		// WriteGroupList writes.
 		for (int i = 0; i < tem.size(); i++) {
-			groupNames.add(tem.get(String.valueOf(i)));
+			groupNames.add((String) tem.get(String.valueOf(i)));
 		}
 		return groupNames;
 

@@ -132,10 +132,13 @@ public class ReadXML {
 			        	 }
 			          records.add(record);
 				}
-				// Close is skipped when parsing throws, which leaves the stream open.
 				inStream.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				try {
+					inStream.close();
+				} catch (Exception e) {
+				}
 			}
 		   return records;
 		}
@@ -179,6 +182,10 @@ public class ReadXML {
 			} catch (Exception ex) 
 			{
 				ptzStep = 5;
+				try {
+					inStream.close();
+				} catch (Exception e) {
+				}
 			}
 		   return ptzStep;
 		}

@@ -54,11 +54,17 @@ public class SaveRecord {
 		    }
 		    FileOutputStream mFile = new FileOutputStream(mfile);
 		    out = new OutputStreamWriter(mFile);
-		    // If writing throws, the writer stays open because there is no finally block here.
 		    WriteXML.WriteLocalConfig(ptzStep,out);
 		    out.close();
 	    } catch (Exception e) {
 		    e.printStackTrace();
+		    if(out!=null){
+		    	try {
+					out.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+		    }
 	    }
 	}
 }

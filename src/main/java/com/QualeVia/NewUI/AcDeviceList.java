@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists saved devices and demo devices in two expandable lists; clicking a group opens live view,
- * clicking a child picks a channel.
+ * Lists saved devices and demo devices in two expandable lists; clicking a group expands it and
+ * opens live view (in picker mode it only expands), clicking a child picks a channel.
  */
 public class AcDeviceList extends Activity implements
 		ExpandableListView.OnChildClickListener,
@@ -418,13 +418,13 @@ public class AcDeviceList extends Activity implements
 						SaveRecord.saveRecordXml(StreamData.DemoXmlname,
 								StreamData.domoList);
 						demos.recycle();
-						// This variant skips the hint view because it runs off the UI thread; only
-						// the posted runnable touches views.
-						initeChildDataThread();
+						// The lists the adapters show are refilled on the UI thread, in the posted
+						// runnable; this variant leaves the hint view as it is.
 						sHandle.post(new Runnable() {
 
 							@Override
 							public void run() {
+								initeChildDataThread();
 								listAdapter.notifyDataSetChanged();
 								demoAdapter.notifyDataSetChanged();
 							}
@@ -499,11 +499,12 @@ public class AcDeviceList extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back only closes the screen in picker mode; returning true swallows the key otherwise.
+		// Back closes the screen in picker mode; other keys take their usual course.
 		if (keyCode == KeyEvent.KEYCODE_BACK && addInfo) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -547,6 +548,11 @@ public class AcDeviceList extends Activity implements
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
+		// The group expands or collapses as well, so that its channels can be picked; in picker
+		// mode that is all a tap does.
+		if (addInfo) {
+			return false;
+		}
 		Record record;
 		if (parent.getId() == R.id.expandGrouplist) {
 			record = chilNamesList.get(groupPosition);
@@ -556,6 +562,6 @@ public class AcDeviceList extends Activity implements
 		Intent intent = new Intent(AcDeviceList.this, AcLive.class);
 		StreamData.PlayRecord = record;
 		startActivity(intent);
-		return true;
+		return false;
 	}
 }

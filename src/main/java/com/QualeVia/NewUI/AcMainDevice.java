@@ -156,11 +156,8 @@ public class AcMainDevice extends ActivityGroup {
         //获取程序录音和配置文件的地址
         StreamData.RecordXmlname = "//data//data//" + AcMainDevice.this.getPackageName()
                 + "//" + StreamData.RecordXmlname_1;
-        // Unlike the other two paths, this one appends ConfigXmlname to itself. Each call
-        // therefore prefixes the path again: a second onCreate gives
-        // "//data//data//pkg////data//data//pkg//name".
         StreamData.ConfigXmlname = "//data//data//" + AcMainDevice.this.getPackageName()
-                + "//" + StreamData.ConfigXmlname;
+                + "//" + StreamData.ConfigXmlname_1;
         StreamData.PlaybacksXmlname = "//data//data//" + AcMainDevice.this.getPackageName()
                 + "//" + StreamData.PlaybacksXmlname_1;
 

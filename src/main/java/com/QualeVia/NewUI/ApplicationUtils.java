@@ -52,6 +52,8 @@ public class ApplicationUtils {
 					InputStream is = conn.getInputStream();
 					BufferedReader br = new BufferedReader(new InputStreamReader(is));
 					String str = br.readLine();
+					br.close();
+					conn.disconnect();
 					JSON json = (JSON) JSON.parseObject(str);
 					Urlentity urlentity = JSON.toJavaObject(json, Urlentity.class);
 					if (urlentity != null)
@@ -91,7 +93,7 @@ public class ApplicationUtils {
 						havereturn = true;
 					}
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) {
 					if(!havereturn)
 					{
 						handler.sendEmptyMessage(-1);

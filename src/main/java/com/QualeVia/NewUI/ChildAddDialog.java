@@ -155,12 +155,11 @@ public class ChildAddDialog extends Activity{
 	
 	private void deleteInfo()
 	{
-		// Removing by index while counting up skips the element that slides into slot i. Two
-		// adjacent records with the same name would leave the second one in place.
+		// Only the selected record itself is removed, whatever the names of the others.
 		for(int i=0;i<StreamData.myHistoryRecList.size();i++)
 		{
 			Record record=StreamData.myHistoryRecList.get(i);
-			if(record.getSn().equals(ListAdapter.selectRecord.getSn()))
+			if(record.equals(ListAdapter.selectRecord))
 			{
 				StreamData.myHistoryRecList.remove(i);
 			}
@@ -306,6 +305,7 @@ public class ChildAddDialog extends Activity{
 			editDeviceName.setText(this.getString(R.string.defaulttitle)+(StreamData.myHistoryRecList.size()+1));
 			editDeviceID.requestFocus();
 			btnsave.setText(this.getString(R.string.save));
+			groupname=this.getString(R.string.defaultgroup);
 			// A new device always starts at 4 channels, so the chain below always checks rbtFour.
 			mMacChannel = "4";
 			if(mMacChannel.equalsIgnoreCase("1"))
@@ -362,15 +362,16 @@ public class ChildAddDialog extends Activity{
 			return false;
 		} else {
 			if (!isNetType) {
-				// In IP mode the port must be non-empty and not "0". NAT only rejects "0", then
-				// always stores the sentinel "0#".
+				// In IP mode the port must be non-empty and not "0". NAT only rejects a "0" typed
+				// for a new device, which gets the sentinel "0#"; an edited NAT record keeps the
+				// marker it was saved with, which the hidden field holds.
 				if(mProt.length()==0||mProt.equals("0")){
 					openOptionsDialog(this.getString(R.string.SettingPortErro));
 					editDevicePort.requestFocus();
 					return false;
 				}
 			}else{
-				if(mProt.equals("0")){
+				if(mProt.equals("0")&&!iseditchild){
 					openOptionsDialog(this.getString(R.string.SettingPortErro));
 					editDevicePort.requestFocus();
 					return false;
@@ -380,6 +381,18 @@ public class ChildAddDialog extends Activity{
 			SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date curDate=new Date(System.currentTimeMillis());
 			String time=formatter.format(curDate);
+			// Names must be unique, using an exact, case-sensitive comparison against ShowName;
+			// the device being edited may keep its own.
+			for(int i=0;i<StreamData.myHistoryRecList.size();i++)
+			{
+				Record tmprecord=StreamData.myHistoryRecList.get(i);
+				if(tmprecord.ShowName.equals(mShowName)&&!(iseditchild&&tmprecord.equals(ListAdapter.selectRecord)))
+				{
+					this.openOptionsDialog(this.getString(R.string.SettingExistErro));
+					editDeviceName.requestFocus();
+					return false;
+				}
+			}
 			if (iseditchild) {				
 				// Matches the selected record with equals; if none matches, nothing changes, yet
 				// the toast is skipped and the list is still saved.
@@ -403,18 +416,6 @@ public class ChildAddDialog extends Activity{
 				}
 			}else {
 				
-				// New names must be unique, using an exact, case-sensitive comparison against
-				// ShowName.
-				for(int i=0;i<StreamData.myHistoryRecList.size();i++)
-				{
-					Record tmprecord=StreamData.myHistoryRecList.get(i);
-					if(tmprecord.ShowName.equals(mShowName))
-					{
-						this.openOptionsDialog(this.getString(R.string.SettingExistErro));
-						editDeviceName.requestFocus();
-						return false;
-					}
-				}
 				System.out.println("添加组名："+groupname);
 				// The record's first argument is the list size before insertion, while the record
 				// itself goes in at index 0, so the newest device appears first.

@@ -9,7 +9,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.QualeVia.Device.Record;
 import com.QualeVia.R;
+import com.QualeVia.StreamData;
 
 import java.util.List;
 
@@ -101,10 +103,15 @@ public class ExpandableTreeAdapter extends BaseExpandableListAdapter {
 			if (isSetting) {
 				btnSubAdd.setVisibility(View.VISIBLE);
 				// Opens the device screen in edit mode, passing the group position. ChildAddDialog
-				// edits ListAdapter.selectRecord and does not read that position.
+				// edits ListAdapter.selectRecord, so the saved device of the tapped name is put there.
 				btnSubAdd.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						for (Record record : StreamData.myHistoryRecList) {
+							if (record.getSn().equals(groupErlist.get(groupPosition))) {
+								ListAdapter.selectRecord = record;
+							}
+						}
 						Intent intent=new Intent(context, ChildAddDialog.class);
 						intent.putExtra("iseditchild", true);
 						intent.putExtra("groupposition", groupPosition);

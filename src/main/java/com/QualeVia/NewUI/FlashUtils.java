@@ -169,14 +169,14 @@ public class FlashUtils {
 				sb.append(temp);
 				temp = reader.readLine();
 			}
+			reader.close();
 		}
 		catch (Exception e)
 		{
 			System.out.println("读取记录出错");
 			e.printStackTrace();
 		}
-		// Read errors are swallowed and give whatever text was read so far. The reader is never
-		// closed.
+		// Read errors are swallowed and give whatever text was read so far.
 		return sb.toString();
 	}
 }

@@ -87,6 +87,9 @@ public class AdaptersTest {
 
 	@Test
 	public void treeRowsShowNamesChannelsAndEditButton() {
+		Record gate = record("Gate", "1");
+		StreamData.myHistoryRecList.add(record("Shop", "4"));
+		StreamData.myHistoryRecList.add(gate);
 		ExpandableTreeAdapter adapter = new ExpandableTreeAdapter(activity,
 				Arrays.asList("Shop", "Gate"), Arrays.asList(4, 1), true);
 		assertEquals(4, adapter.getChildrenCount(0));
@@ -98,6 +101,8 @@ public class AdaptersTest {
 		assertEquals(ChildAddDialog.class.getName(), edit.getComponent().getClassName());
 		assertTrue(edit.getBooleanExtra("iseditchild", false));
 		assertEquals(1, edit.getIntExtra("groupposition", -1));
+		ChildAddDialog dialog = Robolectric.buildActivity(ChildAddDialog.class, edit).setup().get();
+		assertEquals("10.0.15.1", ((TextView) dialog.findViewById(R.id.editDeviceID)).getText().toString());
 
 		adapter = new ExpandableTreeAdapter(activity, Arrays.asList("Shop"), Arrays.asList(4), false);
 		assertEquals(View.GONE, adapter.getGroupView(0, false, null, null).findViewById(R.id.btnSubAdd).getVisibility());

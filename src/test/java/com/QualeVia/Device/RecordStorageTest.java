@@ -91,5 +91,7 @@ public class RecordStorageTest {
 		assertEquals(Arrays.asList("Home", "Office", "Shop"), ReadWriteRecord.ReadGroupList(context));
 		ReadWriteRecord.WriteGroupList(Arrays.asList("Yard"), context);
 		assertEquals(Arrays.asList("Yard"), ReadWriteRecord.ReadGroupList(context));
+		ReadWriteRecord.WriteGroupList(Arrays.asList("Home, Garden", "", "a=b"), context);
+		assertEquals(Arrays.asList("Home, Garden", "", "a=b"), ReadWriteRecord.ReadGroupList(context));
 	}
 }

@@ -135,7 +135,7 @@ public class AddDeviceTest {
 
 	@Test
 	public void editChangesTheRecordAndDeleteRemovesIt() throws Exception {
-		AcDeviceList list = start(device("Gate", "10.0.3.2", "8000", "8"), device("Shop", "T3SHOP", "0#", "4"));
+		AcDeviceList list = start(device("Gate", "10.0.3.2", "8000", "8"), device("Shop", "T3SHOP", "0", "4"));
 		ExpandableListView view = (ExpandableListView) list.findViewById(R.id.expandGrouplist);
 		view.getExpandableListAdapter().getGroupView(0, false, null, view).findViewById(R.id.btnSubAdd).performClick();
 		ChildAddDialog edit = open(list, 11);
@@ -148,8 +148,14 @@ public class AddDeviceTest {
 		edit.findViewById(R.id.rbtSixteen).performClick();
 		edit.findViewById(R.id.btnsave).performClick();
 		assertEquals("Device changed", ShadowToast.getTextOfLatestToast());
-		assertEquals("Gate 2 10.0.3.2 8000 16;Shop T3SHOP 0# 4;", returnTo(list, edit));
+		assertEquals("Gate 2 10.0.3.2 8000 16;Shop T3SHOP 0 4;", returnTo(list, edit));
 		assertEquals("Gate 2  (16)", row(list, R.id.expandGrouplist, 0, -1));
+
+		view.getExpandableListAdapter().getGroupView(1, false, null, view).findViewById(R.id.btnSubAdd).performClick();
+		edit = open(list, 11);
+		type(edit, R.id.editDeviceName, "Shop 2");
+		edit.findViewById(R.id.btnsave).performClick();
+		assertEquals("Gate 2 10.0.3.2 8000 16;Shop 2 T3SHOP 0 4;", returnTo(list, edit));
 
 		view.getExpandableListAdapter().getGroupView(1, false, null, view).findViewById(R.id.btnSubAdd).performClick();
 		ChildAddDialog delete = open(list, 11);

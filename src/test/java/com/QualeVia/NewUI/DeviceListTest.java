@@ -37,12 +37,18 @@ public class DeviceListTest {
 	static AcDeviceList start(Record... saved) throws Exception {
 		SaveRecord.saveRecordXml(AppHost.DATA + "/History.xml", new ArrayList<Record>(Arrays.asList(saved)));
 		AcDeviceList list = Robolectric.buildActivity(AcDeviceList.class).setup().get();
-		for (int i = 0; i < 100 && AcDeviceList.demoNameList.size() < 2; i++) {
-			Thread.sleep(50);
-		}
-		Thread.sleep(50);
+		joinLoader();
 		shadowOf(Looper.getMainLooper()).idle();
 		return list;
+	}
+
+	/** Waits for the device list's demo loader thread to end. */
+	static void joinLoader() throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith("com.QualeVia.NewUI.AcDeviceList")) {
+				t.join(5000);
+			}
+		}
 	}
 
 	static Record device(String name, String address, String port, String channels) {
@@ -92,5 +98,13 @@ public class DeviceListTest {
 		list.findViewById(R.id.radio_list).performClick();
 		assertEquals(View.VISIBLE, add.getVisibility());
 		assertEquals(View.VISIBLE, hint.getVisibility());
+
+		// a reload shows the saved demos until the loader hands its lists to the UI thread
+		SaveRecord.saveRecordXml(StreamData.DemoXmlname, new ArrayList<Record>(Arrays.asList(device("Old demo", "DEMO0009", "0", "4"))));
+		list.readInfoToList();
+		joinLoader();
+		assertEquals(1, AcDeviceList.demoNameList.size());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, demo.getExpandableListAdapter().getGroupCount());
 	}
 }

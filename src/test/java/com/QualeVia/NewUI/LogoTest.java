@@ -101,6 +101,16 @@ public class LogoTest {
 	}
 
 	@Test
+	public void aBadAnswerOpensTheMainScreenBeforeTheTimer() throws Exception {
+		serve(2, "soon");
+		long begun = System.nanoTime();
+		AcLogo logo = start();
+		assertTrue(System.nanoTime() - begun < 6_000_000_000L);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertMainStarted(logo);
+	}
+
+	@Test
 	public void aNewerVersionIsOfferedAndCancelGoesOn() throws Exception {
 		serve(2, "0");
 		AcLogo logo = start();

@@ -44,11 +44,7 @@ public class MainDeviceTest {
 	/** Starts the main screen and waits for the device list's demo loader. */
 	static AcMainDevice startMain() throws Exception {
 		AcMainDevice main = Robolectric.buildActivity(AcMainDevice.class).setup().get();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().startsWith("com.QualeVia.NewUI.AcDeviceList")) {
-				t.join(5000);
-			}
-		}
+		DeviceListTest.joinLoader();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}
@@ -98,5 +94,7 @@ public class MainDeviceTest {
 		assertEquals(1, saved.size());
 		assertEquals("10.0.2.1", saved.get(0).Address);
 		assertEquals("Shop", saved.get(0).ShowName);
+		startMain();
+		assertEquals(new java.io.File(AppHost.DATA, "Config.xml").getCanonicalPath(), new java.io.File(StreamData.ConfigXmlname).getCanonicalPath());
 	}
 }
