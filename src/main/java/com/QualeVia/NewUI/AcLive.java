@@ -97,7 +97,7 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 	private TextView tv_title;
 	private MyHandler myhandler = new MyHandler();
 	private Thread stateThread;
-	private boolean ThreadisTrue = true;
+	private volatile boolean ThreadisTrue = true;
 	private boolean isFullScreen = false;
 	boolean audioBtnChecked = false;
 	//  Ptz参数（请勿改动START）
@@ -138,7 +138,7 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 	private int[] PTZ_List = { MD_UP, MD_DOWN, MD_LEFT, MD_RIGHT, ACTION_ZOOMADD,
 			ACTION_ZOOMReduce, ACTION_FOCUSADD, ACTION_FOCUSReduce, ACTION_Circle_Add,
 			ACTION_Circle_Reduce};
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	
 		Handler han = new Handler(new Handler.Callback() {
 			@Override
@@ -361,10 +361,10 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 		// parseInt throw here.
 		channel = Integer.parseInt(record.MaxChannel);
 		
-		images_normal = new ImageView[channel];
+		images_normal = new ImageView[(channel + 3) / 4 * 4];
 		images_fullscreen = new ImageView[channel];
 		rl_bgfullscreen = new RelativeLayout[channel];
-		rl_bgnormal = new RelativeLayout[channel];
+		rl_bgnormal = new RelativeLayout[(channel + 3) / 4 * 4];
 		ConnectFailIndex = new int[channel];
 		isSound = new boolean[channel];
 		for (int i = 0; i < channel; i++) {
@@ -457,9 +457,9 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 			rl_bgfullscreen[i] = (RelativeLayout) v.findViewById(R.id.LinearLayout_Image0);
 			Viewlist_fullscreen.add(v);
 		}
-		// Integer division means only whole groups of four get a four-view page. Leftover channels
-		// get a full-screen view but no normal view.
-		for (i = 0; i < (channel / 4); i++) {
+		// Every group of four gets a four-view page, rounded up, so leftover channels share the
+		// last page with cells that no player uses.
+		for (i = 0; i < (channel + 3) / 4; i++) {
 			View v = LayoutInflater.from(this).inflate(R.layout.viewpager_item_fourview, null);
 			images_normal[i * 4] = (ImageView) v.findViewById(R.id.imageview);
 			images_normal[i * 4 + 1] = (ImageView) v.findViewById(R.id.imageview1);
@@ -801,7 +801,7 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 				}
 				// In four-view mode a page is a group of four channels, so page p covers channels
 				// 4p to 4p+3. Resume and pause run on worker threads, away from the UI thread.
-				for (i = arg0 * 4; i < (arg0 * 4) + 4; i++) {
+				for (i = arg0 * 4; i < (arg0 * 4) + 4 && i < channel; i++) {
 					state = GetPlayerState(i);
 					Log.i("GetPlayerState", i + ", state:" + state);
 					if (state == 0) {// none
@@ -810,7 +810,7 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 				}
 				new Thread() {
 					public void run() {
-						for (int i = arg0 * 4; i < (arg0 * 4) + 4; i++) {
+						for (int i = arg0 * 4; i < (arg0 * 4) + 4 && i < channel; i++) {
 							if (player[i].IsPausing) {
 								// 从暂停到播放
 								Log.d("GetPlayerState",
@@ -1140,6 +1140,10 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 	
 	@Override
 	protected void onDestroy() {
+		// Closed other than by Back: the polling threads and the players are stopped here too.
+		if (ThreadisTrue) {
+			GoBack();
+		}
 		if (mAdView != null) {
 			mAdView.destroy();
 		}
@@ -1247,6 +1251,7 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 				} else if (ret == -3) {
 					mStatusBar.setText(R.string.loginfail);
 					openOptionsDialog(getResources().getString(R.string.loginfail));
+					player[msg.arg1].Stop();
 				} else if (ret == -5) {// 超级用户将你锁住
 					// 弹出提示框并停播
 					openOptionsDialog(getResources().getString(R.string.LockedUser));

@@ -463,7 +463,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 							// This finds the cell whose record matches the alarm's address and
 							// port. If none matches, temp stays 0 and the first cell's name is
 							// shown.
-							if(CurrentRecord[currentGroup][i].Address.equals(PlayerCore.LastAlarmFrame.Address)&&Integer.parseInt(CurrentRecord[currentGroup][i].Port)==PlayerCore.LastAlarmFrame.Port){
+							if(CurrentRecord[currentGroup][i].Address.equals(PlayerCore.LastAlarmFrame.Address)&&("0#".equals(CurrentRecord[currentGroup][i].Port)?0:Integer.parseInt(CurrentRecord[currentGroup][i].Port))==PlayerCore.LastAlarmFrame.Port){
 								
 								temp=i;
 								break;
@@ -518,7 +518,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 				// so the file is saved.
 				if (mPlayerCore[CurrentSelectPlayer].GetPlayerState() != 2) {
 					if (mPlayerCore[CurrentSelectPlayer].GetIsSnapVideo()) {
-						stopRecord(true);
+						stopRecord();
 					}
 					mPlayerCore[CurrentSelectPlayer].Stop();
 					isInfoAdd = true;
@@ -774,7 +774,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 	        	mPlayerCore[msg.arg1].Stop();	
 	        }else if (ret == -3){//login failed
 	        	openOptionsDialog(getResources().getString(R.string.loginfail));
-	        	
+	        	mPlayerCore[msg.arg1].Stop();
 	        }else if(ret==-5){//锁定用户
 	        	openOptionsDialog(getResources().getString(R.string.LockedUser));
 	        	mPlayerCore[msg.arg1].Stop();
@@ -1180,8 +1180,9 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 		         if (x1 > x2) {//从右到左
 		         	if (Math.abs(x2 - x1) > 150) {
 		         		// The last group index is (maxChannle-1)/4, so with 16 channels a
-		         		// right-to-left swipe advances only while currentGroup < 3.
-		         		if (currentGroup < (maxChannle - 1) / 4) {
+		         		// right-to-left swipe advances only while currentGroup < 3; the channel
+		         		// table has nine groups at most.
+		         		if (currentGroup < Math.min((maxChannle - 1) / 4, Player_Chanel.length - 1)) {
 		         			playNextGroup();
 						} else {
 							Toast.makeText(Live4Preview.this, R.string.can_not_play_next_group, Toast.LENGTH_SHORT).show();
@@ -1522,7 +1523,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 		alphaAnimation = new AlphaAnimation(1, 0);
         scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         
-        animationSet.addAnimation(alphaAnimation); 
+        animationSet2.addAnimation(alphaAnimation); 
         animationSet2.addAnimation(scaleAnimation);
         animationSet2.setDuration(400);
         
@@ -1636,17 +1637,18 @@ class PPTaudioListener implements OnClickListener {
 	
 	private void stopRecord() {
 		this.mPlayerCore[this.CurrentSelectPlayer].SetSnapVideo(false);
+		isrecord[CurrentSelectPlayer]=false;
 		this.mRecord.setBackgroundResource(R.drawable.record_normal);
         Toast.makeText(this, getString(R.string.saverecords) + Config.ReadyVideo,Toast.LENGTH_SHORT).show();
 	}
 	
 	private void stopRecord(boolean isClose) {
-	    // This turns recording off for every player flagged in isrecord. The flags themselves are
-	    // not cleared.
+	    // This turns recording off for every player flagged in isrecord, and clears the flags.
 	    for(int i=0;i<isrecord.length;i++){
 	    	if(isrecord[i]){
 	    		System.out.println("MplayerCore{i}isRecord是真"+ isrecord[i]+"得到相对应得I"+i);
 	    		mPlayerCore[i].SetSnapVideo(false);
+	    		isrecord[i]=false;
 	    		mRecord.setBackgroundResource(R.drawable.record_normal);
 	            Toast.makeText(this, getString(R.string.saverecords) + Config.ReadyVideo,Toast.LENGTH_SHORT).show();
 	    	}
@@ -1785,7 +1787,6 @@ class PPTaudioListener implements OnClickListener {
 		public void onClick(View v) {
 			sendBroadCast();
 			ColsePlay();  
-			StreamData.myPlaybacksRecList.clear();
 		}
 	}
 	
@@ -1828,13 +1829,13 @@ class PPTaudioListener implements OnClickListener {
 		
 	}
 	public void getChannel(int channel) {
-		// Throws if MaxChannel is not a number. The catch below logs it and skips playback.
-		this.maxChannle = Integer.valueOf(StreamData.MaxChannel);
 		currentGroup = 0;
 
 
 	      try
 	      {
+	        // Throws if MaxChannel is not a number. The catch below logs it and skips playback.
+	        this.maxChannle = Integer.valueOf(StreamData.MaxChannel);
 	        IsinPlayerView = true;
 	        if ((!"".equals(StreamData.SHOWNAME))&&(!"".equals(StreamData.ADDRESS))&&(!"".equals(StreamData.PORT))&&(!"".equals(StreamData.MaxChannel))){	        	
 	        	if (maxChannle == 1) {

@@ -624,6 +624,13 @@ public class VideoSearch extends Activity implements
 			e.printStackTrace();
 			index = 0;
 			return ret;
+		} finally {
+			// A failed search releases the parser too.
+			if (StreamParser != null) {
+				StreamParser.Stop();
+				StreamParser.Cleanup();
+				StreamParser = null;
+			}
 		}
 
 	}
@@ -634,7 +641,7 @@ public class VideoSearch extends Activity implements
 			 Thread t = new Thread(videoLoading);
 			 t.start();
 		}else{
-			Toast.makeText(mContext, "error_time",Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, R.string.error_time,Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -7,6 +7,7 @@ import static com.QualeVia.NewUI.LiveTest.toast;
 import static com.QualeVia.NewUI.LiveTest.touch;
 import static com.QualeVia.NewUI.LiveTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -82,7 +84,8 @@ public class Live4PreviewTest {
 		SaveRecord.saveRecordXml(new File(AppHost.DATA, "History.xml").getPath(), saved);
 		AcDeviceList list = Robolectric.buildActivity(AcDeviceList.class).setup().get();
 		ExpandableListView devices = loaded(list);
-		devices.expandGroup(0);
+		devices.performItemClick(null, 0, 0);
+		assertEquals(AcLive.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		devices.performItemClick(null, 3, 0);
 		Intent started = shadowOf(list).getNextStartedActivity();
 		assertEquals(Live4Preview.class.getName(), started.getComponent().getClassName());
@@ -96,12 +99,8 @@ public class Live4PreviewTest {
 			assertNull(cell(live, i).getDrawable());
 		}
 
-		View one = cell(live, 1);
-		one.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 10, 0));
-		one.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 10, 0));
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
-		waitFor(() -> !progress.isShowing());
+		swipe(live);
+		waitForGroup();
 		for (int i = 0; i < 4; i++) {
 			assertEquals(1, live.mPlayerCore[i].GetPlayerState());
 			assertNotNull(cell(live, i).getDrawable());
@@ -112,7 +111,9 @@ public class Live4PreviewTest {
 		assertEquals(1000, request.requestCode);
 		AcDeviceList picker = Robolectric.buildActivity(AcDeviceList.class, request.intent).setup().get();
 		devices = loaded(picker);
-		devices.expandGroup(1);
+		shadowOf(picker).clearNextStartedActivities();
+		devices.performItemClick(null, 1, 0);
+		assertNull(shadowOf(picker).getNextStartedActivity());
 		devices.performItemClick(null, 3, 0);
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -128,7 +129,7 @@ public class Live4PreviewTest {
 
 	@Test
 	public void touchSelectsACellAndDoubleTapEnlargesOnlyAPlayingCell() throws Exception {
-		Live4Preview live = start("10.0.7.3");
+		Live4Preview live = start("10.0.7.3", "4");
 		touch(cell(live, 2), MotionEvent.ACTION_DOWN);
 		for (int i = 0; i < 4; i++) {
 			assertEquals(i == 2 ? R.drawable.fourview_1 : R.drawable.fourview_0,
@@ -148,13 +149,15 @@ public class Live4PreviewTest {
 		touch(cell(live, 2), MotionEvent.ACTION_DOWN);
 		touch(cell(live, 2), MotionEvent.ACTION_DOWN);
 		assertEquals("VVVV", shown(live));
-		back(live);
+		click(live, R.id.imgbtnBack);
+		assertTrue(live.isFinishing());
+		assertEquals(4, StreamData.myPlaybacksRecList.size());
 	}
 
 	@Test
 	public void ptzRecordAndTalkActOnTheSelectedCellOnlyWhilePlaying() throws Exception {
 		File dir = new File(ROOT, "10.0.7.4");
-		Live4Preview live = start("10.0.7.4");
+		Live4Preview live = start("10.0.7.4", "4");
 		touch(cell(live, 3), MotionEvent.ACTION_DOWN);
 		View up = live.findViewById(R.id.imgbtnUp);
 		touch(up, MotionEvent.ACTION_DOWN);
@@ -186,17 +189,64 @@ public class Live4PreviewTest {
 		assertEquals(live.getString(R.string.ppt), toast());
 		assertEquals(1, saved(Config.ReadyVideo, "10.0.7.4_ch4_"));
 
+		// two cells recording: pausing the selected one ends its recording only
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(cell(live, 1), MotionEvent.ACTION_DOWN);
+		click(live, R.id.live_record);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(cell(live, 2), MotionEvent.ACTION_DOWN);
+		click(live, R.id.live_record);
+		click(live, R.id.pause);
+		assertTrue(live.mPlayerCore[1].GetIsSnapVideo());
+		assertFalse(live.mPlayerCore[2].GetIsSnapVideo());
 		back(live);
 	}
 
-	private Live4Preview start(String address) throws Exception {
+	@Test
+	public void swipesStopAtTheLastGroupOfTheChannelTable() throws Exception {
+		Live4Preview live = start("10.0.7.5", "40");
+		for (int group = 1; group < 9; group++) {
+			swipe(live);
+			waitForGroup();
+		}
+		assertEquals("CH34", ((TextView) live.findViewById(R.id.statuschannel)).getText().toString());
+		swipe(live);
+		assertEquals(live.getString(R.string.can_not_play_next_group), toast());
+		back(live);
+	}
+
+	@Test
+	public void aDeviceWithoutAChannelCountOpensWithoutPlaying() throws Exception {
+		Live4Preview live = start("10.0.7.6", "");
+		for (int i = 1; i < 4; i++) {
+			assertEquals(0, live.mPlayerCore[i].GetPlayerState());
+		}
+		back(live);
+	}
+
+	/** Swipes cell 1 from right to left, as if the 2 s that must pass between two swipes had passed. */
+	private static void swipe(Live4Preview live) {
+		live.timeTemp = 0;
+		View one = cell(live, 1);
+		one.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 10, 0));
+		one.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 10, 0));
+	}
+
+	/** Waits for the progress dialog of a group change to close. */
+	private static void waitForGroup() throws Exception {
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+		waitFor(() -> !progress.isShowing());
+	}
+
+	private Live4Preview start(String address, String channels) throws Exception {
 		device(address, 1, 4);
 		StreamData.ADDRESS = address;
 		StreamData.PORT = "8000";
 		StreamData.USERID = "admin";
 		StreamData.PASSWORD = "";
 		StreamData.SHOWNAME = "Hall";
-		StreamData.MaxChannel = "4";
+		StreamData.MaxChannel = channels;
 		StreamData.CurrentChannel = 0;
 		Live4Preview live = Robolectric.buildActivity(Live4Preview.class).setup().get();
 		waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));

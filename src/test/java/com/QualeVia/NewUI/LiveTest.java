@@ -118,6 +118,19 @@ public class LiveTest {
 	}
 
 	@Test
+	public void leftoverChannelsShareTheLastFourViewPage() throws Exception {
+		device("10.0.6.6", 6);
+		AcLive live = start("10.0.6.6", "6", "");
+		waitForStatus(live, R.string.play);
+		assertEquals(2, pages(live));
+		pager(live).setCurrentItem(1);
+		waitFor(() -> cell(live, 1, 1).getDrawable() != null);
+		assertNotNull(cell(live, 1, 0).getDrawable());
+		assertNull(cell(live, 1, 2).getDrawable());
+		back(live);
+	}
+
+	@Test
 	public void ptzSnapshotAndRecordActOnTheSelectedChannelOnlyWhilePlaying() throws Exception {
 		File dir = device("10.0.6.2", 4);
 		AcLive live = start("10.0.6.2", "4", "");

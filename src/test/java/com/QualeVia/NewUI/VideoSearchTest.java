@@ -136,7 +136,7 @@ public class VideoSearchTest {
 		assertEquals("12:01:00", text(search, R.id.btnStart));
 		search.findViewById(R.id.btnSearch).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("error_time", ShadowToast.getTextOfLatestToast());
+		assertEquals(search.getString(R.string.error_time), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertEquals("0", text(search, R.id.tvCount));
 	}
