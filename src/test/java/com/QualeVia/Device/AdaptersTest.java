@@ -87,9 +87,8 @@ public class AdaptersTest {
 
 	@Test
 	public void treeRowsShowNamesChannelsAndEditButton() {
-		Record gate = record("Gate", "1");
 		StreamData.myHistoryRecList.add(record("Shop", "4"));
-		StreamData.myHistoryRecList.add(gate);
+		StreamData.myHistoryRecList.add(record("Gate", "1"));
 		ExpandableTreeAdapter adapter = new ExpandableTreeAdapter(activity,
 				Arrays.asList("Shop", "Gate"), Arrays.asList(4, 1), true);
 		assertEquals(4, adapter.getChildrenCount(0));
