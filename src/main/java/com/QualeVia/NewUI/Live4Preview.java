@@ -422,7 +422,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 
 		//报警监听
 		this.mAlarmBt.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 
 				if (mediaPlayerAlarm != null) {
 					if (mediaPlayerAlarm.isPlaying()) {
@@ -499,7 +499,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 
 		// 监听各个按钮
 		this.mPlay.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (CurrentRecord[currentGroup][CurrentSelectPlayer].Address.length() < 1) {
 					IsinPlayerView = false;
 				} else {
@@ -513,7 +513,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 		});
 
 		this.mPause.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// State 2 is treated as already stopped. Any active recording is ended before Stop
 				// so the file is saved.
 				if (mPlayerCore[CurrentSelectPlayer].GetPlayerState() != 2) {
@@ -526,7 +526,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 			}
 		});
 		this.mSnap.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Pause when the player is in state 1 (playing), otherwise resume.
 				if (GetPlayerState(CurrentSelectPlayer) == 1)
 					mPlayerCore[CurrentSelectPlayer].Pause();
@@ -554,13 +554,13 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 		});
 
 		this.mAbout.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
-					Intent localIntent = new Intent(Live4Preview.this,
+					Intent intent = new Intent(Live4Preview.this,
 							About.class);
-					Live4Preview.this.startActivity(localIntent);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+					Live4Preview.this.startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
@@ -1248,10 +1248,10 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
+	public void onConfigurationChanged(Configuration newConfig) {
 		// Orientation 2 is landscape: all surrounding bars are hidden so only the video area is
 		// left.
-		if (paramConfiguration.orientation == 2) {
+		if (newConfig.orientation == 2) {
 			this.StatuLinear.setVisibility(View.GONE);
 			if (this.TitleLinear != null) {
 				this.TitleLinear.setVisibility(View.GONE);
@@ -1325,7 +1325,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 			}
 
 		}
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 
 	}
 	/**
@@ -1591,7 +1591,7 @@ private boolean isrecord[];
 }
 
 class RecordListener implements OnClickListener {
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (!Utility.isSDCardAvaible()) {
 			Toast.makeText(Live4Preview.this, R.string.NoSdcard,
 					Toast.LENGTH_SHORT).show();
@@ -1604,7 +1604,7 @@ class RecordListener implements OnClickListener {
 }
 
 class PPTaudioListener implements OnClickListener {
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	 
 	if ( mPlayerCore[CurrentSelectPlayer].GetIsPPT()){
 		
