@@ -22,14 +22,14 @@ import java.util.List;
 public class ExpandableTreeAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
-	private List<String> groupErlist;
+	private List<String> groupList;
 	private List<Integer> childTreeList;
 	private LayoutInflater inflater;
 	boolean isSetting;
-	public ExpandableTreeAdapter(Context context ,List<String> errorList, List<Integer> childTreeList, boolean isSetting)
+	public ExpandableTreeAdapter(Context context ,List<String> groupList, List<Integer> childTreeList, boolean isSetting)
 	{
 		this.context=context;
-		this.groupErlist=errorList;
+		this.groupList=groupList;
 		this.childTreeList=childTreeList;
 		inflater=LayoutInflater.from(context);
 		this.isSetting = isSetting;
@@ -84,7 +84,7 @@ public class ExpandableTreeAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		return groupErlist.size();
+		return groupList.size();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class ExpandableTreeAdapter extends BaseExpandableListAdapter {
 			TextView tvdeviceName=(TextView) grouview.findViewById(R.id.tvdeviceName);
 			ImageView btnSubAdd=(ImageView)grouview.findViewById(R.id.btnSubAdd);
 							
-			tvdeviceName.setText(groupErlist.get(groupPosition));
+			tvdeviceName.setText(groupList.get(groupPosition));
 			if (isSetting) {
 				btnSubAdd.setVisibility(View.VISIBLE);
 				// Opens the device screen in edit mode, passing the group position. ChildAddDialog
@@ -108,7 +108,7 @@ public class ExpandableTreeAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onClick(View v) {
 						for (Record record : StreamData.myHistoryRecList) {
-							if (record.getSn().equals(groupErlist.get(groupPosition))) {
+							if (record.getSn().equals(groupList.get(groupPosition))) {
 								ListAdapter.selectRecord = record;
 							}
 						}

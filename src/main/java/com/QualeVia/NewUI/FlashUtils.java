@@ -45,11 +45,11 @@ public class FlashUtils {
         }
 
         DemoConfigure demoConfigure = new DemoConfigure();
-        String readNodeList = readFile(configPath);
+        String jsonString = readFile(configPath);
         // An empty or missing file gives the defaults with every flag set to true.
-        if(!TextUtils.isEmpty(readNodeList))
+        if(!TextUtils.isEmpty(jsonString))
         {
-            demoConfigure = JSON.parseObject(readNodeList,DemoConfigure.class);
+            demoConfigure = JSON.parseObject(jsonString,DemoConfigure.class);
             Log.d("demoConfigure","readNodeList size:" + demoConfigure.toString());
         }
         // The parsed object becomes the shared instance that the hint screens change before
