@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.QualeVia.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -65,9 +64,6 @@ public class MyListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// This cast requires the list passed to the constructor to be an ArrayList, or it throws
-		// ClassCastException.
-		List<Record>  records = (ArrayList<Record>)this.records;
 		View view = inflater.inflate(R.layout.devicelist_item_new, null);
 		
 		TextView itemtitle = (TextView) view.findViewById(R.id.itemtitle_new);

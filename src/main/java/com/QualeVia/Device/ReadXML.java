@@ -33,7 +33,7 @@ public class ReadXML {
 			        	 
 			        	 for(int j=0; j < childNodes.getLength(); j++)
 			        	 {
-			        		 Node node = (Node) childNodes.item(j);
+			        		 Node node = childNodes.item(j);
 			        		 if(node.getNodeType() == Node.ELEMENT_NODE)
 			        		 {
 			        			Element childNode = (Element) node;
@@ -115,7 +115,7 @@ public class ReadXML {
 			        				// position in the list is its zero-based channel index.
 			        				for(int k =0; k < nodes.getLength(); k++)
 			        				{	
-			        					Node nodeChannels = (Node) nodes.item(k);
+			        					Node nodeChannels = nodes.item(k);
 			        					if("Channel".equals(nodeChannels.getNodeName()))
 			        					{
 			        						try {
@@ -168,7 +168,7 @@ public class ReadXML {
 			        	 
 			        	 for(int j=0; j < childNodes.getLength(); j++)
 			        	 {
-			        		 Node node = (Node) childNodes.item(j);
+			        		 Node node = childNodes.item(j);
 			        		 if(node.getNodeType() == Node.ELEMENT_NODE)
 			        		 {
 			        			Element childNode = (Element) node;

@@ -62,12 +62,10 @@ public class WriteXML {
 			// must treat its absence as no channels.
 			if (record.getChannels() != null && record.getChannels().size() > 0) {
 				serialzer.startTag("", "Channels");
-				List<?> channelList = record.getChannels();
+				List<String> channelList = record.getChannels();
 				int len = channelList.size();
 				for (int i = 0; i < len; i++) {
-					// Each entry is cast to String, so a non-String element throws
-					// ClassCastException mid-document and leaves the output truncated.
-					String channel = (String) channelList.get(i);
+					String channel = channelList.get(i);
 					serialzer.startTag("", "Channel");
 					serialzer.text(String.valueOf(channel));
 					serialzer.endTag("", "Channel");

@@ -712,14 +712,11 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			GoBack();
-			flag = true;
-		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

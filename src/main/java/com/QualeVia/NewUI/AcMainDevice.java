@@ -170,7 +170,6 @@ public class AcMainDevice extends ActivityGroup {
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0x00004000);
             //获取版本号
             StreamData.versionName = packageInfo.versionName;
-            int versionCode = packageInfo.versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {
         }

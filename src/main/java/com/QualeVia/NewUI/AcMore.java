@@ -29,7 +29,7 @@ public class AcMore extends Activity{
 		maintitle = (TextView)findViewById(R.id.moretitle);
 		versiontitle = (TextView)findViewById(R.id.versiontitle);
 
-		mAbout = (View)findViewById(R.id.llAbout);
+		mAbout = findViewById(R.id.llAbout);
         llHelp = (RelativeLayout)findViewById(R.id.llHelp);
         llHelp.setOnClickListener(myOnClick);
 

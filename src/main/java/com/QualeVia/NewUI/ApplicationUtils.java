@@ -54,7 +54,7 @@ public class ApplicationUtils {
 					String str = br.readLine();
 					br.close();
 					conn.disconnect();
-					JSON json = (JSON) JSON.parseObject(str);
+					JSON json = JSON.parseObject(str);
 					Urlentity urlentity = JSON.toJavaObject(json, Urlentity.class);
 					if (urlentity != null)
 					{

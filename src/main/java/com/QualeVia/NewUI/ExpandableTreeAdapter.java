@@ -62,7 +62,7 @@ public class ExpandableTreeAdapter extends BaseExpandableListAdapter {
 
 		// A new view is inflated on every call and convertView is ignored, so rows are never
 		// recycled.
-		View channelview= (View)inflater.inflate(R.layout.expand_child_item,null);
+		View channelview= inflater.inflate(R.layout.expand_child_item,null);
 		String channelName = context.getString(R.string.channel);
 		TextView tvchild=(TextView) channelview.findViewById(R.id.tvchild);
 		
@@ -95,7 +95,7 @@ public class ExpandableTreeAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(final int groupPosition, boolean isExpanded,View convertView, ViewGroup parent) {
 		
-			View grouview= (View)inflater.inflate(R.layout.sub_device_item,null);
+			View grouview= inflater.inflate(R.layout.sub_device_item,null);
 			TextView tvdeviceName=(TextView) grouview.findViewById(R.id.tvdeviceName);
 			ImageView btnSubAdd=(ImageView)grouview.findViewById(R.id.btnSubAdd);
 							

@@ -931,10 +931,8 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
         	  if(IsinPlayerView)
         	  {
 			for (int i = 0; i < 4; i++) {
-				int ret=GetPlayerState(i);
-					
 				Message msg=new Message();
-				msg.what=ret;
+				msg.what=GetPlayerState(i);
 				msg.arg1=i;
 				myhandler.sendMessage(msg);
 			}

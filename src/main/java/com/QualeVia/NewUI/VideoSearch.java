@@ -107,7 +107,7 @@ public class VideoSearch extends Activity implements
 		res = this.getResources();
 		videotype = res.getStringArray(R.array.video_array);
 		mContext = this;
-		InitView();;
+		InitView();
 		setSpinners();
 		 list = new ArrayList<Record>(StreamData.myHistoryRecList);
 		 TelephonyManager mTelephonyMgr = (TelephonyManager) mContext
@@ -362,8 +362,8 @@ public class VideoSearch extends Activity implements
 	 * 59.
 	 */
 	private boolean CheckTime(){
-		int start = (int) (StartTime.hour*60+StartTime.minute);
-		int end = (int) (EndTime.hour*60+EndTime.minute);
+		int start = StartTime.hour*60+StartTime.minute;
+		int end = EndTime.hour*60+EndTime.minute;
 		return start>end? false:true;
 	}
 	
@@ -670,8 +670,7 @@ public class VideoSearch extends Activity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
-		return flag;
+		return true;
 	}
 
 	@Override
