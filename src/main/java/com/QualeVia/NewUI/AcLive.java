@@ -1014,15 +1014,15 @@ public class AcLive extends Activity implements OnClickListener, OnTouchListener
 		public boolean onTouch(View v, MotionEvent event) {
 
 			// Pressing a PTZ button sends its matching PTZ_List code to the selected channel with
-			// 8. Releasing sends 0 with 5 to stop.
+			// 8. Releasing sends MD_STOP with 5 to stop.
 			for (int i = 0; i < mCHPtz.length; i++) {
 				if (v == mCHPtz[i]) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						player[index].SetPtzEx(PTZ_List[i],8);
 						Log.d("direction", "PTZ_DIRECTION----->" + PTZ_List[i]);
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
-						player[index].SetPtzEx(0,5);
-						Log.d("direction", "PTZ_MD_STOP----->" + 0);
+						player[index].SetPtzEx(MD_STOP,5);
+						Log.d("direction", "PTZ_MD_STOP----->" + MD_STOP);
 					} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
 					}

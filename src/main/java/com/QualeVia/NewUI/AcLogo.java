@@ -77,7 +77,7 @@ public class AcLogo extends Activity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(urlInfo.url);
                                     intent.setData(content_url);
                                     startActivity(intent);
@@ -109,7 +109,7 @@ public class AcLogo extends Activity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(urlInfo.url);
                                     intent.setData(content_url);
                                     startActivity(intent);

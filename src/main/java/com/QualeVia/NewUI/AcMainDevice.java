@@ -167,7 +167,7 @@ public class AcMainDevice extends ActivityGroup {
             //获取包管理器
             PackageManager pm = getPackageManager();
             //获取包信息
-            PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0x00004000);
+            PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             //获取版本号
             StreamData.versionName = packageInfo.versionName;
 

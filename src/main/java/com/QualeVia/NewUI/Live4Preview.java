@@ -1211,9 +1211,9 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 			for (int i = 0; i < 10; i++) {
 				if (v == this.mCHPtz[i]) {
 
-					// Action 0 is DOWN and starts the PTZ move. Action 1 is UP and sends code 0 to
-					// stop it. Action 2 is MOVE and only sets the stop flag.
-					if (event.getAction() == 0) {
+					// DOWN starts the PTZ move, UP sends MD_STOP to stop it, and MOVE only sets
+					// the stop flag.
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 						isStopCloudCommand=false;
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[i], 8);
@@ -1228,12 +1228,12 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 				        Log.w("test", "ptzcode is "+PTZ_List[i]);
 
 					} else {
-						if (event.getAction() == 1) {	
+						if (event.getAction() == MotionEvent.ACTION_UP) {	
 							isStopCloudCommand=true;
-				        mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 5);    	
+				        mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 5);    	
 				    	
 				        Log.w("test", "STOP");
-						} else if (event.getAction() == 2) {
+						} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 							isStopCloudCommand=true;
 						}
 					}
@@ -1247,9 +1247,8 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		// Orientation 2 is landscape: all surrounding bars are hidden so only the video area is
-		// left.
-		if (newConfig.orientation == 2) {
+		// In landscape all surrounding bars are hidden so only the video area is left.
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.StatuLinear.setVisibility(View.GONE);
 			if (this.TitleLinear != null) {
 				this.TitleLinear.setVisibility(View.GONE);
@@ -1769,7 +1768,7 @@ class PPTaudioListener implements OnClickListener {
 						 Log.d("direction", "PTZ_DIRECTION----->"+PTZ_List_NewEight[i]);
 					}else if (event.getAction()==MotionEvent.ACTION_UP) {
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 5);
-						 Log.d("direction", "PTZ_MD_STOP----->"+0);
+						 Log.d("direction", "PTZ_MD_STOP----->"+MD_STOP);
 					}else if (event.getAction()==MotionEvent.ACTION_MOVE) {
 					}
 				}
