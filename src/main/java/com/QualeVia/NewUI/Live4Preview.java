@@ -430,7 +430,6 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 					}
 				}
 				if (lastAlarmFrame.Address != null) {
-					String ips = Live4Preview.this.lastAlarmFrame.Address;
 					String titles=getResources().getString(R.string.haverecivealarm);
 					String description=getResources().getString(R.string.descriptions);//描述
 					String portString=getResources().getString(R.string.port);
